@@ -41,7 +41,7 @@ public final class EvrorelClient {
     }
 
     private static final List<Module> MODULES = new ArrayList<>(List.of(
-            new Module("Keystrokes", "", "Display keyboard and mouse inputs with a customizable layout.", false,
+            new Module("Keystrokes", "HUD", "Display keyboard and mouse inputs with a customizable layout.", false,
                     ModuleSetting.keyset("keys", "Keyboard layout", KeyboardLayout.DEFAULT_KEYS),
                 ModuleSetting.mode("mouse_style","Mouse Display Style","Mouse Model","Buttons","Hidden"),
                     ModuleSetting.color("text_color", "Key Text Color", 0xFFFFFFFF),
@@ -52,8 +52,8 @@ public final class EvrorelClient {
                     ModuleSetting.toggle("show_left_cps","Show Left Click CPS",true),
                     ModuleSetting.toggle("show_right_cps","Show Right Click CPS",true),
                     ModuleSetting.slider("cps_scale","CPS Text Scale",0.5,2.0,0.1,1.0)),
-                new Module("Keystrokes Mouse", "", "The Keystrokes mouse. Move and resize it on its own in the HUD editor.", true),
-            new Module("Armor Durability","", "Display equipped armor durability.", true,
+                new Module("Keystrokes Mouse", "HUD", "The Keystrokes mouse. Move and resize it on its own in the HUD editor.", true),
+            new Module("Armor Durability","HUD", "Display equipped armor durability.", true,
                 hud(ModuleSetting.mode("layout","Layout","Vertical","Horizontal"),
                     ModuleSetting.mode("durability_style","Durability text","Percent","Remaining uses","Both","None"),
                     ModuleSetting.mode("text_position","Text position (horizontal)","Above","Below"),
@@ -64,27 +64,27 @@ public final class EvrorelClient {
                     ModuleSetting.color("warn_color","Half Color",0xFFFFC857),
                     ModuleSetting.color("low_color","Low Color",0xFFFF5C5C),
                     ModuleSetting.slider("warning_threshold","Low durability at (%)",5.0,80.0,5.0,25.0))),
-            new Module("Title Tweaks","", "Customize the vanilla title and subtitle overlay.", true,
+            new Module("Title Tweaks","HUD", "Customize the vanilla title and subtitle overlay.", true,
                 ModuleSetting.toggle("hide_subtitle","Hide subtitle",true)),
-            new Module("FPS Display", "", "Display your current framerate.", true,
+            new Module("FPS Display", "HUD", "Display your current framerate.", true,
                 hud(ModuleSetting.toggle("show_fps_label","Show FPS label",true))),
-            new Module("Ping Display", "", "Display your current server latency.", true,
+            new Module("Ping Display", "HUD", "Display your current server latency.", true,
                 hud(ModuleSetting.toggle("color_by_latency","Color by latency",true),
                     ModuleSetting.color("good_color","Good Ping Color",0xFF5BD97A),
                     ModuleSetting.color("ok_color","Medium Ping Color",0xFFFFC857),
                     ModuleSetting.color("bad_color","Bad Ping Color",0xFFFF5C5C))),
-            new Module("CPS Display", "", "Show recent left and right mouse clicks per second.", false,
+            new Module("CPS Display", "HUD", "Show recent left and right mouse clicks per second.", false,
                 hud(ModuleSetting.toggle("show_left","Show left clicks",true),
                     ModuleSetting.toggle("show_right","Show right clicks",true),
-                    ModuleSetting.mode("display_style","Display style","Compact","" ))),
-            new Module("Totem Pop Counter","", "Counts genuine client-observed totem activations.", true,
+                    ModuleSetting.mode("display_style","Display style","Compact","LMB / RMB" ))),
+            new Module("Totem Pop Counter","HUD", "Counts genuine client-observed totem activations.", true,
                 hud(ModuleSetting.mode("counter_style","Counter style","Compact","Detailed"),
                     ModuleSetting.slider("display_seconds","Display time",1.0,10.0,1.0,4.0),
                     ModuleSetting.color("notice_color","Pop Notice Color",0xFFFFC857))),
             new Module("Toggle Sprint", "UTILITY", "Sprint automatically while moving forward.", false,
                     ModuleSetting.toggle("sprint_in_all_directions", "Sprint in all directions", false),
                     ModuleSetting.toggle("keep_sprinting", "Keep sprint enabled", true)),
-                new Module("Custom Text","", "Add your own text anywhere on screen.", false,
+                new Module("Custom Text","HUD", "Add your own text anywhere on screen.", false,
                 hud(ModuleSetting.text("texts","Texts","",600))),
                 new Module("Combat Hitboxes", "COMBAT", "Show the targeted entity and its distance.", true,
                 hud(ModuleSetting.toggle("custom_hitboxes","Styled hitboxes (turn on with F3+B)",true),
@@ -103,7 +103,7 @@ public final class EvrorelClient {
                 ModuleSetting.mode("camera_view","View","Behind","In front"),
                 ModuleSetting.slider("camera_distance","Camera distance",2.0,20.0,1.0,8.0),
                 ModuleSetting.toggle("clip_through_blocks","Clip through blocks",false)),
-            new Module("Effect Info","", "Effect icons with timer, bar and level, plus inventory cards.", false,
+            new Module("Effect Info","HUD", "Effect icons with timer, bar and level, plus inventory cards.", false,
                 ModuleSetting.toggle("show_timer","Timer",true),
                 ModuleSetting.mode("timer_place","Timer place","Bottom","Top"),
                 ModuleSetting.color("timer_color","Timer Color",0xFFFFFFFF),
@@ -126,7 +126,7 @@ public final class EvrorelClient {
                 ModuleSetting.slider("range", "Maximum range", 8.0, 64.0, 4.0, 32.0),
                 ModuleSetting.toggle("custom_name_color", "Use custom name color", false),
                 ModuleSetting.color("name_color", "Name Color", 0xFFFFFFFF)),
-                new Module("Reach Display","", "Show combat distance information.", false,
+                new Module("Reach Display","HUD", "Show combat distance information.", false,
                 hud(ModuleSetting.mode("reach_units","Distance units","Blocks","Meters"),
                 ModuleSetting.slider("decimal_places","Decimal places",0.0,3.0,1.0,2.0))),
             new Module("Totem Highlighter", "COMBAT", "Highlight totems of undying in inventories.", true,
@@ -137,7 +137,7 @@ public final class EvrorelClient {
             new Module("Item Highlighter", "UTILITY", "Highlight configured items in open inventories.", true,
                     ModuleSetting.color("highlight_color", "Highlight Color", 0xBFFFF0A0),
                     ModuleSetting.toggle("highlight_end_chest","Highlight ender chests",false)),
-                new Module("Scoreboard Toggle","", "Show or hide the vanilla scoreboard sidebar.", false),
+                new Module("Scoreboard Toggle","HUD", "Show or hide the vanilla scoreboard sidebar.", false),
                 new Module("Sound Tweaks","AUDIO", "Adjust player and overall game sound volumes.", false,
                 ModuleSetting.slider("hit_volume","Hit sound volume",0.0,100.0,5.0,75.0),
                 ModuleSetting.slider("ui_volume","Overall game volume",0.0,100.0,5.0,60.0)),
@@ -153,19 +153,19 @@ public final class EvrorelClient {
                 ModuleSetting.toggle("hide_bases","Hide crystal bases",false)),
             new Module("Anchor Optimizer","PRIVATE", "Reduce respawn-anchor ambient particle effects.", false,
                 ModuleSetting.toggle("hide_particles","Hide anchor particles",true)),
-            new Module("Angle Display","", "Show your current yaw and pitch.", false,
+            new Module("Angle Display","HUD", "Show your current yaw and pitch.", false,
                 hud(ModuleSetting.toggle("show_pitch","Show pitch",true),
                 ModuleSetting.slider("angle_decimals","Decimal places",0.0,2.0,1.0,1.0))),
-            new Module("Direction","", "Show which compass direction you are facing.", false,
+            new Module("Direction","HUD", "Show which compass direction you are facing.", false,
                 hud(ModuleSetting.toggle("show_degrees","Show degrees",true))),
-            new Module("Heart Overlay","", "Show your health (and absorption) as a number.", false,
+            new Module("Heart Overlay","HUD", "Show your health (and absorption) as a number.", false,
                 hud(ModuleSetting.toggle("show_absorption","Include absorption",true),
                 ModuleSetting.mode("heart_style","Style","Compact","Detailed"),
                 ModuleSetting.toggle("color_by_health","Color by health",true))),
             new Module("Fire Tweak","VISUAL", "Lower or hide the first-person fire overlay.", false,
                 ModuleSetting.slider("fire_lowering","Lower overlay by",0.0,0.6,0.05,0.25),
                 ModuleSetting.toggle("hide_fire","Hide completely",false)),
-            new Module("","VISUAL", "Remove the camera shake when you take damage.", false,
+            new Module("Hurt Cam","VISUAL", "Remove the camera shake when you take damage.", false,
                 ModuleSetting.toggle("disable_tilt","Disable hurt camera shake",true)),
             new Module("Particle Tweaks","VISUAL", "Set the particle level while enabled.", false,
                 ModuleSetting.mode("particle_level","Particle level","Decreased","Minimal","All")),
@@ -229,12 +229,12 @@ public final class EvrorelClient {
     private static class_4066 originalParticles;
     private static Boolean originalEntityShadows;
     private static class_4063 originalCloudMode;
-    static final String[] MENU_SCALES = {"", "", "", "", "", "", ""};
+    static final String[] MENU_SCALES = {"Auto", "1x", "2x", "3x", "4x", "5x", "6x"};
     private static final ModuleSetting MENU_SCALE = ModuleSetting.mode("menu_scale","Menu Scale",MENU_SCALES);
 
     static ModuleSetting menuScaleSetting(){return MENU_SCALE;}
 
-    public static final List<String> PRESETS = List.of("Default", "", "Minimal", "Streaming");
+    public static final List<String> PRESETS = List.of("Default", "PvP", "Minimal", "Streaming");
 
         public static List<ModuleSetting> clientSettings(){return CLIENT_SETTINGS;}
         public static ModuleSetting accentSetting(){return ACCENT_COLOR;}
