@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's BlockPos (class_2338): integer block coordinates.
+package net.minecraft;
+
+public final class class_2338 {
+    public final int x;
+    public final int y;
+    public final int z;
+
+    public class_2338(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static class_2338 ofFloored(double x, double y, double z) {
+        return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int method_10263() {
+        return x;
+    }
+
+    public int method_10264() {
+        return y;
+    }
+
+    public int method_10260() {
+        return z;
+    }
+
+    public class_243 center() {
+        return new class_243(x + 0.5, y + 0.5, z + 0.5);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (x * 31 + y) * 31 + z;
+    }
+
+    @Override
+    public String toString() {
+        return "BlockPos{" + x + ", " + y + ", " + z + "}";
+    }
+}

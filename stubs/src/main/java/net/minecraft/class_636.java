@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ClientPlayerInteractionManager (class_636): sends slot clicks; the stand-in
+// applies them to the player's open handler at once (client and server in one).
+package net.minecraft;
+
+public class class_636 {
+    private final class_310 client;
+
+    public class_636(class_310 client) {
+        this.client = client;
+    }
+
+    public void method_2906(int syncId, int slotId, int button, class_1713 type, class_1657 player) {
+        class_1703 handler = player.field_7512;
+        if (handler == null || handler.field_7763 != syncId) return;
+        handler.onSlotClick(slotId, button, type, player);
+    }
+}
