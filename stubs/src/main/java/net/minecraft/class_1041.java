@@ -58,6 +58,11 @@ public class class_1041 {
         GLFW.glfwSetWindowFocusCallback(handle, (window, focus) -> focused = focus);
     }
 
+    /** A copy of the pixels of the last frame shown (ARGB, rows top to bottom). */
+    public int[] lastFrame() {
+        return pixels.clone();
+    }
+
     /** getScaledWidth (GUI units). */
     public int method_4486() {
         return width / scale;

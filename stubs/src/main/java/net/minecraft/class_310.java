@@ -184,6 +184,7 @@ public class class_310 {
         }
         int[] pixels = window.pixels;
         Arrays.fill(pixels, 0xFF000000);
+        class_332.DRAWN.clear();
         class_332 context = new class_332(this, pixels, window.method_4480(), window.method_4507(), window.method_4495());
         if (field_1687 != null) {
             field_1687.updateCrosshair();

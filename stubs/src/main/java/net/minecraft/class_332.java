@@ -4,12 +4,16 @@ package net.minecraft;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
 public class class_332 {
+    /** Text drawn this frame (GUI position after the matrix, colour), cleared by the client at each frame start. */
+    public static final List<DrawnText> DRAWN = new ArrayList<>();
     private final class_310 client;
     private final int[] pixels;
     private final int width;
@@ -139,11 +143,10 @@ public class class_332 {
             pixels[index] = color;
             return;
         }
-        int dst = pixels[index];
-        int r = (((color >> 16) & 0xFF) * alpha + ((dst >> 16) & 0xFF) * (255 - alpha)) / 255;
-        int g = (((color >> 8) & 0xFF) * alpha + ((dst >> 8) & 0xFF) * (255 - alpha)) / 255;
-        int b = ((color & 0xFF) * alpha + (dst & 0xFF) * (255 - alpha)) / 255;
-        pixels[index] = 0xFF000000 | r << 16 | g << 8 | b;
+        int dst = pixels[index], inverse = 255 - alpha;
+        int rb = ((color & 0xFF00FF) * alpha + (dst & 0xFF00FF) * inverse + 0x800080) >>> 8 & 0xFF00FF;
+        int g = ((color & 0xFF00) * alpha + (dst & 0xFF00) * inverse + 0x8000) >>> 8 & 0xFF00;
+        pixels[index] = 0xFF000000 | rb | g;
     }
 
     /** drawTextWithShadow. */
@@ -156,6 +159,12 @@ public class class_332 {
         if (text == null || color >>> 24 == 0) return;
         if (shadow) drawString(textRenderer, text, x + 1, y + 1, shadowColor(color));
         drawString(textRenderer, text, x, y, color);
+        record(text, x, y, color);
+    }
+
+    private void record(String text, int x, int y, int color) {
+        Vector2f at = matrices.transformPosition(x, y, new Vector2f());
+        DRAWN.add(new DrawnText(text, Math.round(at.x), Math.round(at.y), color));
     }
 
     /** drawTextWithShadow of an ordered text; styled runs use their own colours. */
@@ -166,6 +175,7 @@ public class class_332 {
             int runColor = style != null && style.color() != null ? (color & 0xFF000000) | style.color() : color;
             drawString(textRenderer, part, cursor[0] + 1, y + 1, shadowColor(runColor));
             drawString(textRenderer, part, cursor[0], y, runColor);
+            record(part, cursor[0], y, runColor);
             cursor[0] += textRenderer.method_1727(part);
         });
     }
@@ -245,5 +255,9 @@ public class class_332 {
         if (w >= 6 && h >= 8 && !name.isEmpty()) {
             method_51433(client.field_1772, name.substring(0, 1).toUpperCase(), x + (w - 5) / 2, y + (h - 7) / 2, 0xFF202020, false);
         }
+    }
+
+    /** A line of text as drawn: string, GUI x and y (after the matrix) and colour. */
+    public record DrawnText(String text, int x, int y, int color) {
     }
 }
