@@ -48,7 +48,7 @@ public class class_329 {
     public void method_1753(class_332 context, class_9779 tickCounter) {
         if (client.field_1687 != joinedWorld) {
             joinedWorld = client.field_1687;
-            setTitle(class_2561.method_43470("Evrorel Client"), class_2561.method_43470("Stand-in world"));
+            setTitle(class_2561.method_43470("Welcome"), class_2561.method_43470("Stand-in world"));
         }
         crosshairDrawn = false;
         effectIcons.clear();
