@@ -146,9 +146,10 @@ public final class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
         double mx = click.comp_4798(), my = click.comp_4799();
-        // Any click in the bar, including its accent line, is consumed even if it misses every
-        // button.
-        if (my < BAR_H + 1) {
+        // A click in the bar, including its accent line, is consumed unless it misses every button
+        // and lands on a widget lying under the bar.
+        boolean onButton = inside(mx, my, doneButton) || inside(mx, my, resetButton) || inside(mx, my, backgroundButton);
+        if (my < BAR_H + 1 && (onButton || widgetAt(mx, my) == null)) {
             if (inside(mx, my, doneButton)) method_25419();
             else if (inside(mx, my, resetButton)) EvrorelClient.resetHudPositions();
             else if (inside(mx, my, backgroundButton)) EvrorelClient.setCleanHudBackground(!EvrorelClient.cleanHudBackground());

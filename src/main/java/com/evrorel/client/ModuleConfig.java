@@ -33,7 +33,7 @@ final class ModuleConfig {
         Properties properties = new Properties();
         try (InputStream input = Files.newInputStream(CONFIG_PATH)) {
             properties.load(input);
-        } catch (IOException exception) {
+        } catch (IOException | IllegalArgumentException exception) {
             // An unreadable config keeps every default.
             System.err.println("Evrorel Client could not read its config: " + exception.getMessage());
             return;
