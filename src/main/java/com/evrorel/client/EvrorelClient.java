@@ -374,7 +374,7 @@ public final class EvrorelClient {
             };
             if(particleTweaksOriginal==null)particleTweaksOriginal=client.field_1690.method_42475().method_41753();
             setOption(client.field_1690.method_42475(),target);
-                }else if(particleTweaksOriginal!=null){
+                }else if(particleTweaksOriginal!=null&&!perfControls){
             setOption(client.field_1690.method_42475(),particleTweaksOriginal);
             particleTweaksOriginal=null;
                 }
@@ -623,8 +623,8 @@ public final class EvrorelClient {
         private static void applySoundSettings(class_310 client) {
                 Module sound = module("Sound Tweaks");
                 if (sound.enabled()) {
-            if (originalPlayerVolume < 0) originalPlayerVolume = client.field_1690.method_71978(class_3419.field_15248);
-            if (originalMasterVolume < 0) originalMasterVolume = client.field_1690.method_71978(class_3419.field_15250);
+            if (originalPlayerVolume < 0) originalPlayerVolume = client.field_1690.method_45578(class_3419.field_15248).method_41753().floatValue();
+            if (originalMasterVolume < 0) originalMasterVolume = client.field_1690.method_45578(class_3419.field_15250).method_41753().floatValue();
             client.field_1690.method_45578(class_3419.field_15248)
                     .method_41748(sound.setting("hit_volume").numberValue() / 100.0);
             client.field_1690.method_45578(class_3419.field_15250)
@@ -783,7 +783,7 @@ public final class EvrorelClient {
         boolean down=module.enabled()&&client.field_1755==null&&module.keybind()>0&&GLFW.glfwGetKey(client.method_22683().method_4490(),module.keybind())==GLFW.GLFW_PRESS;
         if(down&&!perspectiveKeyHeld)perspectiveToggled=!perspectiveToggled;
         perspectiveKeyHeld=down;
-        if(!module.enabled())perspectiveToggled=false;
+        if(!module.enabled()||!module.setting("activation").displayValue().equals("Toggle"))perspectiveToggled=false;
         perspectiveActive=module.setting("activation").displayValue().equals("Toggle")?perspectiveToggled:down;
     }
 
