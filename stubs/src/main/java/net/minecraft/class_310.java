@@ -107,6 +107,7 @@ public class class_310 {
         field_1687 = new class_638(this);
         field_1724 = field_1687.player();
         field_1761 = new class_636(this);
+        field_1705.setTitle(class_2561.method_43470("Welcome"), class_2561.method_43470("Stand-in world"));
         lastTickNanos = System.nanoTime();
         method_1507(null);
     }

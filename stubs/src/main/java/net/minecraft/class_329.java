@@ -15,7 +15,6 @@ public class class_329 {
     private class_2561 title;
     private class_2561 field_2039;
     private long titleUntil;
-    private class_638 joinedWorld;
 
     // What each part drew last frame.
     public boolean crosshairDrawn;
@@ -46,10 +45,6 @@ public class class_329 {
     }
 
     public void method_1753(class_332 context, class_9779 tickCounter) {
-        if (client.field_1687 != joinedWorld) {
-            joinedWorld = client.field_1687;
-            setTitle(class_2561.method_43470("Welcome"), class_2561.method_43470("Stand-in world"));
-        }
         crosshairDrawn = false;
         effectIcons.clear();
         sidebar.clear();
