@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's OutlineRenderState (class_12074): the block whose outline is drawn.
 package net.minecraft;
 
-public record class_12074(class_2338 comp_4932, boolean comp_4933, boolean comp_4934, class_238 comp_4935) {
+public record class_12074(class_2338 comp_4932, class_238 comp_4935) {
 }

@@ -5,10 +5,7 @@ public enum class_124 {
     field_1060(0x55FF55),
     field_1054(0xFFFF55),
     field_1061(0xFF5555),
-    field_1080(0xAAAAAA),
-    WHITE(0xFFFFFF),
-    GOLD(0xFFAA00),
-    AQUA(0x55FFFF);
+    field_1080(0xAAAAAA);
 
     private final int rgb;
 

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public interface class_1263 {
-    int size();
-
     class_1799 getStack(int index);
 
     void setStack(int index, class_1799 stack);

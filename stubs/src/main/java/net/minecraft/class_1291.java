@@ -1,15 +1,13 @@
-// Stand-in for Minecraft's StatusEffect (class_1291): an effect type with an id, a name and a colour.
+// Stand-in for Minecraft's StatusEffect (class_1291): an effect type with an id and a name.
 package net.minecraft;
 
 public class class_1291 {
     public final String id;
     private final String name;
-    public final int color;
 
-    public class_1291(String id, String name, int color) {
+    public class_1291(String id, String name) {
         this.id = id;
         this.name = name;
-        this.color = color;
     }
 
     public class_2561 method_5560() {

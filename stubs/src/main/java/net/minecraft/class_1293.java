@@ -5,8 +5,6 @@ public class class_1293 {
     private final class_6880<class_1291> type;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean showParticles;
     private final boolean showIcon;
 
     public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
@@ -17,8 +15,6 @@ public class class_1293 {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.showParticles = showParticles;
         this.showIcon = showIcon;
     }
 
@@ -40,14 +36,6 @@ public class class_1293 {
 
     public boolean method_48559() {
         return duration == -1;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean showParticles() {
-        return showParticles;
     }
 
     /** One tick: counts the duration down; returns whether the effect is still active. */

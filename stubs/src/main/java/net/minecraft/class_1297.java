@@ -6,8 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public abstract class class_1297 {
-    private static int nextId = 1;
-    public final int id = nextId++;
     public final class_1937 world;
     private final String name;
     private final UUID uuid;
@@ -52,12 +50,6 @@ public abstract class class_1297 {
 
     public void setPitch(float pitch) {
         this.pitch = class_3532.clamp(pitch, -90.0f, 90.0f);
-    }
-
-    /** Turns by mouse movement, like the game (0.15 degrees per unit). */
-    public void changeLookDirection(double dx, double dy) {
-        setYaw(yaw + (float) dx * 0.15f);
-        setPitch(pitch + (float) dy * 0.15f);
     }
 
     public void setOnFireForTicks(int ticks) {

@@ -21,8 +21,4 @@ public class class_1511 extends class_1297 {
     public boolean showBottom() {
         return showBottom;
     }
-
-    public void setShowBottom(boolean show) {
-        showBottom = show;
-    }
 }

@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public abstract class class_1657 extends class_1309 {
-    private final class_1661 inventory = new class_1661(this);
+    private final class_1661 inventory = new class_1661();
     public class_1703 field_7512 = class_1703.forPlayer(inventory);
 
     protected class_1657(class_1937 world, String name) {

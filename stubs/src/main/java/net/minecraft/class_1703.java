@@ -31,10 +31,6 @@ public class class_1703 {
             private final class_1799[] stacks = {class_1799.field_8037, class_1799.field_8037, class_1799.field_8037,
                     class_1799.field_8037, class_1799.field_8037};
 
-            public int size() {
-                return stacks.length;
-            }
-
             public class_1799 getStack(int index) {
                 return stacks[index];
             }

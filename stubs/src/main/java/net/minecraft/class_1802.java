@@ -19,7 +19,6 @@ public final class class_1802 {
     public static final class_1792 DIAMOND_LEGGINGS = item("diamond_leggings", "Diamond Leggings", 0x4AD9D9, 1, 495, class_1304.LEGS, false);
     public static final class_1792 DIAMOND_BOOTS = item("diamond_boots", "Diamond Boots", 0x4AD9D9, 1, 429, class_1304.FEET, false);
     public static final class_1792 DIAMOND_SWORD = item("diamond_sword", "Diamond Sword", 0x33C6C6, 1, 1561, null, false);
-    public static final class_1792 STONE = item("stone", "Stone", 0x7F7F7F, 64, 0, null, false);
 
     private class_1802() {
     }

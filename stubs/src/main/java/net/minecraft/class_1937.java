@@ -24,10 +24,6 @@ public abstract class class_1937 {
         return method_8320(new class_2338(x, y, z)).isSolid();
     }
 
-    public Map<class_2338, class_2680> blocks() {
-        return blocks;
-    }
-
     public void addParticle(class_2394 type, double x, double y, double z, double vx, double vy, double vz) {
     }
 

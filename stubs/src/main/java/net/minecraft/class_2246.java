@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public final class class_2246 {
-    public static final class_2248 AIR = new class_2248("air", "Air", 0, false);
-    public static final class_2248 STONE = new class_2248("stone", "Stone", 0x7F7F7F, true);
+    public static final class_2248 AIR = new class_2248("air", "Air", false);
+    public static final class_2248 STONE = new class_2248("stone", "Stone", true);
     public static final class_2248 RESPAWN_ANCHOR = new class_4969();
 
     private class_2246() {

@@ -1,17 +1,15 @@
-// Stand-in for Minecraft's Block (class_2248): a kind of block with a name, a placeholder colour and solidity.
+// Stand-in for Minecraft's Block (class_2248): a kind of block with a name and solidity.
 package net.minecraft;
 
 public class class_2248 {
     public final String id;
     private final String name;
-    public final int color;
     public final boolean solid;
     private final class_2680 defaultState;
 
-    public class_2248(String id, String name, int color, boolean solid) {
+    public class_2248(String id, String name, boolean solid) {
         this.id = id;
         this.name = name;
-        this.color = color;
         this.solid = solid;
         this.defaultState = new class_2680(this, 0);
     }

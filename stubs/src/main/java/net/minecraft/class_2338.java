@@ -12,10 +12,6 @@ public final class class_2338 {
         this.z = z;
     }
 
-    public static class_2338 ofFloored(double x, double y, double z) {
-        return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public int method_10263() {
         return x;
     }
@@ -26,10 +22,6 @@ public final class class_2338 {
 
     public int method_10260() {
         return z;
-    }
-
-    public class_243 center() {
-        return new class_243(x + 0.5, y + 0.5, z + 0.5);
     }
 
     @Override

@@ -22,11 +22,6 @@ public class class_238 {
         return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z);
     }
 
-    public boolean intersects(class_238 o) {
-        return field_1323 < o.field_1320 && field_1320 > o.field_1323 && field_1322 < o.field_1325 && field_1325 > o.field_1322
-                && field_1321 < o.field_1324 && field_1324 > o.field_1321;
-    }
-
     /** Distance along the ray from start in direction dir (unit) to where it enters the box, or -1. */
     public double rayDistance(class_243 start, class_243 dir) {
         double[] s = {start.field_1352, start.field_1351, start.field_1350};

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_243 {
-    public static final class_243 ZERO = new class_243(0, 0, 0);
     public final double field_1352;
     public final double field_1351;
     public final double field_1350;
@@ -19,10 +18,6 @@ public class class_243 {
 
     public class_243 method_1021(double factor) {
         return new class_243(field_1352 * factor, field_1351 * factor, field_1350 * factor);
-    }
-
-    public class_243 add(double x, double y, double z) {
-        return new class_243(field_1352 + x, field_1351 + y, field_1350 + z);
     }
 
     public class_243 subtract(class_243 other) {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.List;
-import java.util.function.BiConsumer;
 
 public interface class_2561 extends class_5348 {
     static class_5250 method_43470(String string) {
@@ -24,20 +23,5 @@ public interface class_2561 extends class_5348 {
         class_5250 copy = new class_5250(content()).method_10862(style());
         for (class_2561 sibling : siblings()) copy.method_10852(sibling);
         return copy;
-    }
-
-    /** Visits the styled runs in order: this text's string, then each sibling's (styles inherit). */
-    default void visit(BiConsumer<String, class_2583> visitor) {
-        visit(visitor, class_2583.field_24360);
-    }
-
-    private void visit(BiConsumer<String, class_2583> visitor, class_2583 parent) {
-        class_2583 own = style().withParent(parent);
-        if (!content().isEmpty()) visitor.accept(content(), own);
-        for (class_2561 sibling : siblings()) sibling.visit(visitor, own);
-    }
-
-    default class_5481 asOrderedText() {
-        return class_5481.of(this);
     }
 }

@@ -24,11 +24,6 @@ public final class class_2583 {
         return color;
     }
 
-    /** This style, taking what it leaves unset from the parent's. */
-    public class_2583 withParent(class_2583 parent) {
-        return color != null ? this : parent;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2583 s && Objects.equals(s.color, color);

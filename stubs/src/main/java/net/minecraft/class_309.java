@@ -24,7 +24,7 @@ public class class_309 {
         }
         class_437 screen = client.field_1755;
         if (screen != null) {
-            if (press) screen.method_25404(new class_11908(key, scancode, mods));
+            if (press) screen.method_25404(new class_11908(key, mods));
             // Releases always reach the bindings; presses only for modifier keys, so Shift still counts as Sneak.
             if (!press || isModifier(key)) setBindings(key, press);
             return;
@@ -63,6 +63,6 @@ public class class_309 {
     public void onChar(long window, int codepoint, int mods) {
         if (window != client.method_22683().method_4490()) return;
         class_437 screen = client.field_1755;
-        if (screen != null) screen.method_25400(new class_11905(codepoint, mods));
+        if (screen != null) screen.method_25400(new class_11905(codepoint));
     }
 }

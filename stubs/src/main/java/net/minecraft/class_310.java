@@ -55,7 +55,7 @@ public class class_310 {
         this.keyboard = new class_309(this);
         this.window = new class_1041(this, 1280, 720, 2, "Minecraft* 1.21.11");
         this.field_1773 = new class_757(this);
-        this.field_1713 = new class_702(this);
+        this.field_1713 = new class_702();
         this.field_1705 = new class_329(this);
         method_1507(null);
     }
@@ -63,11 +63,6 @@ public class class_310 {
     /** getInstance. */
     public static class_310 method_1551() {
         return instance;
-    }
-
-    /** The game dir (--gameDir, else the working directory). */
-    public Path runDirectory() {
-        return runDirectory;
     }
 
     /** getWindow. */
@@ -90,23 +85,11 @@ public class class_310 {
         return window.isFocused();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
-    public class_9779 tickCounter() {
-        return tickCounter;
-    }
-
-    public float tickDelta() {
-        return tickDelta;
-    }
-
     /** Loads the default world and plays it. */
     public void joinWorld() {
         field_1687 = new class_638(this);
         field_1724 = field_1687.player();
-        field_1761 = new class_636(this);
+        field_1761 = new class_636();
         field_1705.setTitle(class_2561.method_43470("Welcome"), class_2561.method_43470("Stand-in world"));
         lastTickNanos = System.nanoTime();
         method_1507(null);

@@ -146,10 +146,4 @@ public class class_315 {
     public class_7172<Double> method_45578(class_3419 category) {
         return volumes.get(category);
     }
-
-    /** The volume a sound of the category plays at: its slider times the master slider. */
-    public float method_71978(class_3419 category) {
-        double own = volumes.get(category).method_41753();
-        return (float) (category == class_3419.field_15250 ? own : own * volumes.get(class_3419.field_15250).method_41753());
-    }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class class_327 {
     public static final int ADVANCE = 6;
-    public final int fontHeight = 9;
     /** ASCII 32-126, 8 rows a glyph, each row one base-32 digit of 5 bits (high bit = left column). */
     private static final String ASCII = "0000000044444040aa000000aavavaa04fke5u40op248j30cik8lid044000000248884208422248004lel400044v4400"
             + "00000448000v00000000004001248g00ehjlphe04c4444e0eh1248v0v2421he026aiv220vgu11he068guhhe0v1248880"

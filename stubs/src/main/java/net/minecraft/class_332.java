@@ -46,12 +46,6 @@ public class class_332 {
         return height / scale;
     }
 
-    /** The pixel colour at a GUI point (for reading the frame). */
-    public int pixelAt(int guiX, int guiY) {
-        int px = guiX * scale, py = guiY * scale;
-        return px >= 0 && py >= 0 && px < width && py < height ? pixels[py * width + px] : 0;
-    }
-
     /** enableScissor: later drawing stays inside the rectangle (transformed by the current matrix). */
     public void method_44379(int x1, int y1, int x2, int y2) {
         Vector2f a = matrices.transformPosition(x1, y1, new Vector2f());

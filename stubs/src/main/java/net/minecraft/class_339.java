@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ClickableWidget (class_339): a rectangle with a message that reacts to left clicks.
 package net.minecraft;
 
-public abstract class class_339 implements class_4068, class_364, class_8021, class_6379 {
+public abstract class class_339 implements class_4068, class_364, class_6379 {
     protected int x, y, width, height;
     protected class_2561 message;
     public boolean active = true;
@@ -20,38 +20,24 @@ public abstract class class_339 implements class_4068, class_364, class_8021, cl
         return message;
     }
 
-    public void setMessage(class_2561 message) {
-        this.message = message;
-    }
-
-    @Override
     public void method_46421(int x) {
         this.x = x;
     }
 
-    @Override
     public void method_46419(int y) {
         this.y = y;
     }
 
-    @Override
     public int method_46426() {
         return x;
     }
 
-    @Override
     public int method_46427() {
         return y;
     }
 
-    @Override
     public int method_25368() {
         return width;
-    }
-
-    @Override
-    public int method_25364() {
-        return height;
     }
 
     /** setWidth. */

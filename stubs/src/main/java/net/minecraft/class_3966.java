@@ -4,8 +4,7 @@ package net.minecraft;
 public class class_3966 extends class_239 {
     private final class_1297 entity;
 
-    public class_3966(class_1297 entity, class_243 pos) {
-        super(pos);
+    public class_3966(class_1297 entity) {
         this.entity = entity;
     }
 

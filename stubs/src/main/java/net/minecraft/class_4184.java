@@ -11,7 +11,6 @@ public class class_4184 {
     public double z;
     public float yaw;
     public float pitch;
-    public boolean thirdPerson;
     /** Distance from the eye that clipToSpace gave this frame (0 in first person). */
     public float distance;
     private class_5636 submersion = class_5636.field_27888;
@@ -19,7 +18,6 @@ public class class_4184 {
     /** Places the camera at the entity's eye; in third person moves it back (or to the front) by clipToSpace. */
     public void update(class_638 world, class_1297 entity, boolean thirdPerson, boolean front, float tickDelta) {
         this.world = world;
-        this.thirdPerson = thirdPerson;
         class_243 pos = entity.method_30950(tickDelta);
         x = pos.field_1352;
         y = pos.field_1351 + entity.method_5751();

@@ -22,18 +22,6 @@ public abstract class class_437 implements class_4069, class_4068 {
         this.field_22793 = client == null ? null : client.field_1772;
     }
 
-    public class_2561 getTitle() {
-        return title;
-    }
-
-    public int width() {
-        return field_22789;
-    }
-
-    public int height() {
-        return field_22790;
-    }
-
     /** init(width, height): sizes the screen, drops the old widgets and builds them again. */
     public void method_25423(int width, int height) {
         this.client = class_310.method_1551();

@@ -39,8 +39,4 @@ public class class_4587 {
     public Matrix4f peek() {
         return stack.peek();
     }
-
-    public int depth() {
-        return stack.size();
-    }
 }

@@ -15,10 +15,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         this.handler = handler;
     }
 
-    public T getScreenHandler() {
-        return handler;
-    }
-
     @Override
     protected void init() {
         x = (field_22789 - backgroundWidth) / 2;

@@ -2,11 +2,8 @@
 package net.minecraft;
 
 public class class_490 extends class_465<class_1703> {
-    private final class_1657 player;
-
     public class_490(class_1657 player) {
         super(player.field_7512, class_2561.method_43470("Crafting"));
-        this.player = player;
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_4969 extends class_2248 {
     public class_4969() {
-        super("respawn_anchor", "Respawn Anchor", 0x3B1C5A, true);
+        super("respawn_anchor", "Respawn Anchor", true);
     }
 
     public static class_2680 charged(int charges) {

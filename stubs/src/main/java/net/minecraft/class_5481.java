@@ -12,10 +12,6 @@ public interface class_5481 {
         return out.toString();
     }
 
-    static class_5481 of(class_2561 text) {
-        return text::visit;
-    }
-
     static class_5481 of(String string, class_2583 style) {
         return visitor -> visitor.accept(string, style);
     }

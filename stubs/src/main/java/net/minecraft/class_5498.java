@@ -2,25 +2,19 @@
 package net.minecraft;
 
 public enum class_5498 {
-    field_26664(true, false),
-    field_26665(false, false),
-    field_26666(false, true);
+    field_26664(true),
+    field_26665(false),
+    field_26666(false);
 
     private final boolean firstPerson;
-    private final boolean frontView;
 
-    class_5498(boolean firstPerson, boolean frontView) {
+    class_5498(boolean firstPerson) {
         this.firstPerson = firstPerson;
-        this.frontView = frontView;
     }
 
     /** isFirstPerson. */
     public boolean method_31034() {
         return firstPerson;
-    }
-
-    public boolean isFrontView() {
-        return frontView;
     }
 
     /** The next perspective, as F5 cycles them. */

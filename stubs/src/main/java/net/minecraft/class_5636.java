@@ -5,6 +5,5 @@ public enum class_5636 {
     field_27885, // LAVA
     field_27886, // WATER
     field_27887, // POWDER_SNOW
-    field_60563, // ATMOSPHERIC
     field_27888  // NONE
 }

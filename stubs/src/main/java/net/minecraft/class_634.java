@@ -9,7 +9,7 @@ public class class_634 {
     public final Map<UUID, class_640> playerList = new LinkedHashMap<>();
 
     public void addPlayer(class_1657 player, int latency) {
-        playerList.put(player.method_5667(), new class_640(player.method_5667(), player.method_5477().getString(), latency));
+        playerList.put(player.method_5667(), new class_640(latency));
     }
 
     public class_640 method_2871(UUID uuid) {

@@ -3,12 +3,6 @@
 package net.minecraft;
 
 public class class_636 {
-    private final class_310 client;
-
-    public class_636(class_310 client) {
-        this.client = client;
-    }
-
     public void method_2906(int syncId, int slotId, int button, class_1713 type, class_1657 player) {
         class_1703 handler = player.field_7512;
         if (handler == null || handler.field_7763 != syncId) return;

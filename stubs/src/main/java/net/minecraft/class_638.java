@@ -98,14 +98,6 @@ public class class_638 extends class_1937 {
         return opponent;
     }
 
-    public class_1511 crystal() {
-        return crystal;
-    }
-
-    public class_2338 anchorPos() {
-        return anchorPos;
-    }
-
     public List<class_1297> entities() {
         return entities;
     }
@@ -228,13 +220,13 @@ public class class_638 extends class_1937 {
         double[] block = raycastBlock(eye, dir, BLOCK_REACH);
         double best = block != null ? block[0] : Double.MAX_VALUE;
         class_239 target = block == null ? null
-                : new class_3965(eye.method_1019(dir.method_1021(block[0])), new class_2338((int) block[1], (int) block[2], (int) block[3]));
+                : new class_3965(new class_2338((int) block[1], (int) block[2], (int) block[3]));
         for (class_1297 entity : entities) {
             if (entity == player || !(entity instanceof class_1309)) continue;
             double distance = entity.method_5829().rayDistance(eye, dir);
             if (distance >= 0 && distance <= ENTITY_REACH && distance < best) {
                 best = distance;
-                target = new class_3966(entity, eye.method_1019(dir.method_1021(distance)));
+                target = new class_3966(entity);
             }
         }
         client.field_1765 = target;

@@ -7,15 +7,10 @@ import java.util.List;
 
 public class class_702 {
     public static final int MAX_PARTICLES = 16384;
-    private final class_310 client;
     private final class_5819 random = class_5819.create(7L);
     /** Live particles, oldest first. */
     public final List<class_703> particles = new ArrayList<>();
     public final List<Emitter> emitters = new ArrayList<>();
-
-    public class_702(class_310 client) {
-        this.client = client;
-    }
 
     /** addEmitter: spawns particles of the type around the entity each tick for maxAge ticks. */
     public void method_3051(class_1297 entity, class_2394 type, int maxAge) {

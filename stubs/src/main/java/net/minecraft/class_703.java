@@ -3,7 +3,7 @@ package net.minecraft;
 
 public abstract class class_703 {
     public final class_2394 type;
-    public double x, y, z, prevX, prevY, prevZ;
+    public double x, y, z;
     public double velocityX, velocityY, velocityZ;
     public int age, maxAge;
     public float scale = 1.0f;
@@ -14,9 +14,9 @@ public abstract class class_703 {
 
     protected class_703(class_2394 type, double x, double y, double z, double vx, double vy, double vz, int maxAge) {
         this.type = type;
-        this.x = prevX = x;
-        this.y = prevY = y;
-        this.z = prevZ = z;
+        this.x = x;
+        this.y = y;
+        this.z = z;
         this.velocityX = vx;
         this.velocityY = vy;
         this.velocityZ = vz;
@@ -30,9 +30,6 @@ public abstract class class_703 {
     }
 
     public void tick() {
-        prevX = x;
-        prevY = y;
-        prevZ = z;
         if (age++ >= maxAge) {
             dead = true;
             return;
@@ -48,9 +45,5 @@ public abstract class class_703 {
 
     public boolean isAlive() {
         return !dead;
-    }
-
-    public void markDead() {
-        dead = true;
     }
 }

@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 
 public class class_7172<T> {
     public final String key;
-    public final T defaultValue;
     private final Predicate<T> validator;
     private final Function<String, T> parser;
     private final Function<T, String> writer;
@@ -15,7 +14,6 @@ public class class_7172<T> {
 
     public class_7172(String key, T defaultValue, Predicate<T> validator, Function<String, T> parser, Function<T, String> writer) {
         this.key = key;
-        this.defaultValue = defaultValue;
         this.validator = validator;
         this.parser = parser;
         this.writer = writer;

@@ -15,7 +15,7 @@ import org.joml.Vector4f;
 public class class_757 {
     /** Ticks the floating item (totem pop) stays on screen. */
     public static final int FLOATING_ITEM_TICKS = 40;
-    private static final class_1058 FIRE = new class_1058("block/fire_0");
+    private static final class_1058 FIRE = new class_1058();
     private static final double NEAR = 0.05;
 
     private final class_310 client;

@@ -14,7 +14,7 @@ public class class_761 {
     /** Outlines the block at pos, seen from the camera, when it is solid. */
     public void drawBlockOutline(class_4587 matrices, class_4588 consumer, class_4184 camera, class_638 world, class_2338 pos) {
         if (!world.isSolid(pos.method_10263(), pos.method_10264(), pos.method_10260())) return;
-        class_12074 state = new class_12074(pos, false, false, new class_238(0, 0, 0, 1, 1, 1));
+        class_12074 state = new class_12074(pos, new class_238(0, 0, 0, 1, 1, 1));
         method_22712(matrices, consumer, camera.x, camera.y, camera.z, state, OUTLINE_COLOR, OUTLINE_WIDTH);
     }
 
