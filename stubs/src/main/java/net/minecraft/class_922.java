@@ -10,13 +10,7 @@ public abstract class class_922<T extends class_1309, S extends class_10042> {
     }
 
     public void method_62355(T entity, S state, float tickDelta) {
-        class_243 pos = entity.method_30950(tickDelta);
-        state.x = pos.field_1352;
-        state.y = pos.field_1351;
-        state.z = pos.field_1350;
-        class_238 box = entity.method_5829();
-        state.width = (float) (box.field_1320 - box.field_1323);
-        state.height = (float) (box.field_1325 - box.field_1322);
+        class_243 pos = state.extract(entity, tickDelta);
         class_4184 camera = class_310.method_1551().field_1773.method_19418();
         double dx = pos.field_1352 - camera.x;
         double dy = pos.field_1351 - camera.y;
