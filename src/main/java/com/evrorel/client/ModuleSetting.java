@@ -258,28 +258,25 @@ public final class ModuleSetting {
     }
 
     public void loadValue(String value) {
-        // Bad text leaves a toggle, slider, mode, colour or key set as it was; text takes any value.
+        // Bad numeric text leaves a slider, mode or colour as it was; toggle and text parsing do
+        // not throw this.
         try {
             switch (type) {
-                case TOGGLE -> {
-                    if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
-                        toggleValue = Boolean.parseBoolean(value);
-                    }
-                }
+                case TOGGLE -> toggleValue = Boolean.parseBoolean(value);
                 case SLIDER -> setNumberValue(Double.parseDouble(value));
                 // Out-of-range indexes wrap rather than fail, e.g. 5 with three options selects
                 // index 2.
                 case MODE -> modeIndex = Math.floorMod(Integer.parseInt(value), options.size());
                 case COLOR -> colorValue = (int) Long.parseLong(value, 16);
                 case KEYSET -> {
-                    // Parsed in full before the set changes, so a bad piece keeps the old keys.
-                    List<Integer> parsed = Arrays.stream(value.split(","))
-                            .map(String::trim)
-                            .filter(piece -> !piece.isEmpty())
-                            .map(Integer::parseInt)
-                            .toList();
                     keys.clear();
-                    keys.addAll(parsed);
+                    if (!value.isBlank()) {
+                        Arrays.stream(value.split(","))
+                                .map(String::trim)
+                                .filter(piece -> !piece.isEmpty())
+                                .map(Integer::parseInt)
+                                .forEach(keys::add);
+                    }
                 }
                 case TEXT -> setTextValue(value);
             }

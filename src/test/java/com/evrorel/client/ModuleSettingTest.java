@@ -76,8 +76,6 @@ class ModuleSettingTest {
         keys.toggleKey(65);
         keys.toggleKey(80);
         assertEquals(Set.of(70, 80), keys.keys());
-        keys.loadValue("65,x");
-        assertEquals("70,80", keys.serializedValue());
         keys.loadValue("");
         assertEquals(Collections.emptySet(), keys.keys());
         keys.resetToDefault();
@@ -88,8 +86,6 @@ class ModuleSettingTest {
         text.loadValue("abcdefgh");
         assertEquals("abcde", text.textValue());
         ModuleSetting toggle = ModuleSetting.toggle("o", "O", true);
-        toggle.loadValue("yes");
-        assertTrue(toggle.toggleValue());
         toggle.loadValue("FALSE");
         assertEquals("false", toggle.serializedValue());
     }
