@@ -29,8 +29,8 @@ public abstract class HeldItemRendererMixin {
 	@Shadow private class_1799 field_4048;
 
 	/**
-	 * Raises and scales a held totem by the Totem Tweaks settings, or lowers a shield by Shield
-	 * Tweaks, for this one item only.
+	 * Raises a held totem by the Totem Tweaks settings, or lowers a shield by Shield Tweaks, for
+	 * this one item only.
 	 */
 	@Inject(method = "method_3228(Lnet/minecraft/class_742;FFLnet/minecraft/class_1268;FLnet/minecraft/class_1799;FLnet/minecraft/class_4587;Lnet/minecraft/class_11659;I)V", at = @At("HEAD"))
 	private void evrorel$heldItemStart(class_742 player, float tickProgress, float pitch, class_1268 hand, float swingProgress,
@@ -41,12 +41,23 @@ public abstract class HeldItemRendererMixin {
 		if (TotemTweaks.heldActive(item)) {
 			// heldHeight() is already halved, e.g. a setting of 0.4 raises the totem by 0.2.
 			matrices.method_46416(0, TotemTweaks.heldHeight(), 0);
-			float scale = TotemTweaks.heldScale();
-			matrices.method_22905(scale, scale, scale);
 		} else {
 			// A positive offset moves the shield down, e.g. 0.2 translates it by -0.2.
 			matrices.method_46416(0, -EvrorelClient.shieldOffset(player, item), 0);
 		}
+	}
+
+	/**
+	 * Scales a held totem where the game hands the placed item to the item renderer, after the
+	 * equip offset, so it grows in place. Inside the push made in evrorel$heldItemStart.
+	 */
+	@Inject(method = "method_3228(Lnet/minecraft/class_742;FFLnet/minecraft/class_1268;FLnet/minecraft/class_1799;FLnet/minecraft/class_4587;Lnet/minecraft/class_11659;I)V",
+			at = @At(value = "INVOKE", target = "Lnet/minecraft/class_759;method_3233(Lnet/minecraft/class_1309;Lnet/minecraft/class_1799;Lnet/minecraft/class_811;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;I)V", shift = At.Shift.BEFORE))
+	private void evrorel$heldItemScale(class_742 player, float tickProgress, float pitch, class_1268 hand, float swingProgress,
+			class_1799 item, float equipProgress, class_4587 matrices, class_11659 queue, int light, CallbackInfo callbackInfo) {
+		if (!TotemTweaks.heldActive(item)) return;
+		float scale = TotemTweaks.heldScale();
+		matrices.method_22905(scale, scale, scale);
 	}
 
 	@Inject(method = "method_3228(Lnet/minecraft/class_742;FFLnet/minecraft/class_1268;FLnet/minecraft/class_1799;FLnet/minecraft/class_4587;Lnet/minecraft/class_11659;I)V", at = @At("RETURN"))

@@ -238,10 +238,11 @@ class WorldModulesTest {
     @Test
     void heldTotemIsScaledRaisedPulsedAndSkipsEquip() throws Exception {
         ticks(10);
-        float vanilla = hand(false).m31();
+        Matrix4f vanilla = new Matrix4f(hand(false));
         on("Totem Tweaks", "held_size", 1.5, "held_height", 0.4);
         assertEquals(1.5f, scale(hand(false)), 1e-4);
-        assertEquals(0.2f + 1.5f * vanilla, hand(false).m31(), 1e-4);
+        assertEquals(vanilla.m30(), hand(false).m30(), 1e-4);
+        assertEquals(vanilla.m31() + 0.2f, hand(false).m31(), 1e-4);
         keyTap(GLFW.GLFW_KEY_2);
         assertTrue(c.field_1773.heldItemRenderer.equipProgress(class_1268.field_5808) < 1);
         set("Totem Tweaks", "no_equip", true, "pulse", true);

@@ -64,13 +64,19 @@ public class class_759 {
         float side = hand == class_1268.field_5808 ? 1.0F : -1.0F;
         // Equip offset: the item sits low-right (main hand) and drops by 0.6 while it equips.
         matrices.method_46416(side * 0.56F, -0.52F - 0.6F * equipProgress, -0.72F);
+        method_3233(player, item, hand == class_1268.field_5808 ? class_811.field_4322 : class_811.field_4321, matrices, queue, light);
+        matrices.method_22909();
+    }
+
+    /** Submits the item where the hand's transform has put it; the main hand is the right one. */
+    public void method_3233(class_1309 entity, class_1799 stack, class_811 context, class_4587 matrices, class_11659 queue, int light) {
+        class_1268 hand = context == class_811.field_4322 ? class_1268.field_5808 : class_1268.field_5810;
         if (hand == class_1268.field_5808) {
             mainHandTransform = new Matrix4f(matrices.peek());
         } else {
             offHandTransform = new Matrix4f(matrices.peek());
         }
-        queue.submitItem(matrices, item, hand);
-        matrices.method_22909();
+        queue.submitItem(matrices, stack, hand);
     }
 
     /** Equip progress of a hand (1 = full). */
