@@ -16,7 +16,7 @@ public abstract class EntityMixin {
      * Runs at HEAD, before vanilla handles the status. It counts for every class_1657 instance
      * that receives status 35.
      */
-    @Inject(method = "handleStatus", at = @At("HEAD"))
+    @Inject(method = "method_5711(B)V", at = @At("HEAD"))
     private void evrorel$countTotemActivation(byte status, CallbackInfo callbackInfo) {
         // Status 35 is sent when a totem of undying is used.
         if (status == 35 && (Object) this instanceof class_1657 player) {

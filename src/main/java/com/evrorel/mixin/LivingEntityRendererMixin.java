@@ -44,7 +44,7 @@ public abstract class LivingEntityRendererMixin {
 		class_310 hiderClient = class_310.method_1551();
 		// Other players' names are replaced first, so the health and distance below are appended
 		// to the hidden name. Unknown setting values fall back to "Player".
-		if (altHider.enabled() && entity instanceof class_1657 && hiderClient.field_1724 != null && entity != hiderClient.field_1724) {
+		if (altHider.enabled() && entity instanceof class_1657 && hiderClient.field_1724 != null && entity != hiderClient.field_1724 && state.field_53337 != null) {
 			String s = switch (altHider.setting("hidden_name").displayValue()) {
 				case "Steve" -> "Steve";
 				case "Anonymous" -> "Anonymous";

@@ -169,6 +169,9 @@ class WorldModulesTest {
         on("Alt Hider", "hidden_name", 2);
         assertNull(exact("Opponent"));
         assertNotNull(exact("Anonymous"));
+        c.field_1687.opponent().invisible = true;
+        frame();
+        assertNull(c.field_1773.state("Opponent").field_53337);
     }
 
     @Test
