@@ -27,12 +27,11 @@ public abstract class GameRendererMixin {
         if (!EvrorelClient.zoomActive()) return;
         // Narrow the FOV so the view is magnified by the zoom level.
         double level = Math.max(1.0D, EvrorelClient.zoomLevel());
-        double horizontal = Math.toRadians(callbackInfo.getReturnValue());
+        double fov = Math.toRadians(callbackInfo.getReturnValue());
         // Dividing the half-angle tangent gives true magnification: 70° at level 2 gives
         // 2·atan(tan 35° / 2) ≈ 38.6°.
-        double zoomedHorizontal = 2.0D * Math.atan(Math.tan(horizontal / 2.0D) / level);
-        float verticalFov = (float) Math.toDegrees(zoomedHorizontal);
-        callbackInfo.setReturnValue(verticalFov);
+        double zoomedFov = 2.0D * Math.atan(Math.tan(fov / 2.0D) / level);
+        callbackInfo.setReturnValue((float) Math.toDegrees(zoomedFov));
     }
 
     @Inject(method = "method_3198(Lnet/minecraft/class_4587;F)V",

@@ -14,9 +14,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_4603.class)
 public abstract class InGameOverlayRendererMixin {
-	private static final String FIRE =
-			"renderFireOverlay(Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumerProvider;Lnet/minecraft/client/texture/Sprite;)V";
-
 	/**
 	 * Either skips the fire overlay when hide_fire is on, or shifts it down by fire_lowering.
 	 */

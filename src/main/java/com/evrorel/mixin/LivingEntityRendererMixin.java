@@ -41,19 +41,18 @@ public abstract class LivingEntityRendererMixin {
 	private void evrorel$appendNametagDetails(class_1309 entity, class_10042 state,
 			float tickDelta, CallbackInfo callbackInfo) {
 		EvrorelClient.Module altHider = EvrorelClient.module("Alt Hider");
-		class_310 hiderClient = class_310.method_1551();
+		class_310 client = class_310.method_1551();
 		// Other players' names are replaced first, so the health and distance below are appended
 		// to the hidden name. Unknown setting values fall back to "Player".
-		if (altHider.enabled() && entity instanceof class_1657 && hiderClient.field_1724 != null && entity != hiderClient.field_1724 && state.field_53337 != null) {
-			String s = switch (altHider.setting("hidden_name").displayValue()) {
+		if (altHider.enabled() && entity instanceof class_1657 && client.field_1724 != null && entity != client.field_1724 && state.field_53337 != null) {
+			String hiddenName = switch (altHider.setting("hidden_name").displayValue()) {
 				case "Steve" -> "Steve";
 				case "Anonymous" -> "Anonymous";
 				default -> "Player";
 			};
-			state.field_53337 = class_2561.method_43470(s);
+			state.field_53337 = class_2561.method_43470(hiddenName);
 		}
 		EvrorelClient.Module nametags = EvrorelClient.module("Nametags");
-		class_310 client = class_310.method_1551();
 		boolean isSelf = client.field_1724 != null && entity == client.field_1724;
 		// Uses the same visibility rule as the hook above, so details are added only to labels
 		// this module shows.

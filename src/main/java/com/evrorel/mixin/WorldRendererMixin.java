@@ -10,8 +10,6 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 @Mixin(class_761.class)
 public abstract class WorldRendererMixin {
-    private static final String DRAW_OUTLINE = "drawBlockOutline(Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;DDDLnet/minecraft/client/render/state/OutlineRenderState;IF)V";
-
     /**
      * Both hooks rewrite arguments at the head of the same method. ordinal 0 here selects the
      * first int argument.
