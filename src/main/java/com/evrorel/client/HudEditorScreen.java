@@ -9,6 +9,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Editor for HUD widget placement. Drag moves a widget, the bottom-right corner resizes it, scroll
  * scales it, right-click resets it and arrow keys nudge it. The config is saved on release, on
@@ -162,12 +164,12 @@ public final class HudEditorScreen extends class_437 {
         }
         EvrorelClient.Module module = widget.module();
         selected = module;
-        // Button 1 resets the position and saves at once. Buttons other than 0 and 1 only select
-        // the widget.
-        if (click.method_74245() == 1) {
+        // The right button resets the position and saves at once. Buttons other than left and
+        // right only select the widget.
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             module.resetHudPosition(); ModuleConfig.save(EvrorelClient.modules()); return true;
         }
-        if (click.method_74245() != 0) return true;
+        if (click.method_74245() != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
         // No upper bound is checked because widgetAt already placed the click inside the widget.
         boolean onHandle = mx >= widget.x() + widget.width() - HANDLE && my >= widget.y() + widget.height() - HANDLE;
         if (onHandle) {
@@ -244,15 +246,15 @@ public final class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
-        // 262 to 265 are the RIGHT, LEFT, DOWN and UP codes listed in KeyboardLayout. Each press
-        // moves one pixel, expressed as 1 / maxX of the range, then clamped to 0..1.
-        if (selected != null && key >= 262 && key <= 265) {
+        // The arrow codes run RIGHT, LEFT, DOWN, UP. Each press moves one pixel, expressed as
+        // 1 / maxX of the range, then clamped to 0..1.
+        if (selected != null && key >= GLFW.GLFW_KEY_RIGHT && key <= GLFW.GLFW_KEY_UP) {
             EvrorelHud.Widget widget = find(selected);
             if (widget != null) {
                 int maxX = Math.max(1, field_22789 - widget.width());
                 int maxY = Math.max(1, field_22790 - widget.height());
-                double dx = key == 262 ? 1 : key == 263 ? -1 : 0;
-                double dy = key == 264 ? 1 : key == 265 ? -1 : 0;
+                double dx = key == GLFW.GLFW_KEY_RIGHT ? 1 : key == GLFW.GLFW_KEY_LEFT ? -1 : 0;
+                double dy = key == GLFW.GLFW_KEY_DOWN ? 1 : key == GLFW.GLFW_KEY_UP ? -1 : 0;
                 selected.moveHudPosition(Math.max(0, Math.min(1, selected.hudX() + dx / maxX)),
                         Math.max(0, Math.min(1, selected.hudY() + dy / maxY)));
                 return true;

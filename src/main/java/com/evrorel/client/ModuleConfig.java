@@ -12,6 +12,8 @@ import java.util.Properties;
 
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Loads and saves Evrorel Client configuration as a properties file in the standard Fabric config
  * directory. Modules are keyed by their names.
@@ -84,14 +86,14 @@ final class ModuleConfig {
             // Map a saved Zoom hold_key name to its key code.
             if (module.name().equals("Zoom") && properties.containsKey(prefix + ".hold_key")) {
                 // This runs after the plain keybind, so a hold_key entry wins over a saved
-                // keybind. Any unlisted name falls back to 67.
+                // keybind. Any unlisted name falls back to C.
                 int key;
                 switch (properties.getProperty(prefix + ".hold_key")) {
-                    case "Z" -> key = 90;
-                    case "X" -> key = 88;
-                    case "V" -> key = 86;
-                    case "Left Alt" -> key = 342;
-                    default -> key = 67;
+                    case "Z" -> key = GLFW.GLFW_KEY_Z;
+                    case "X" -> key = GLFW.GLFW_KEY_X;
+                    case "V" -> key = GLFW.GLFW_KEY_V;
+                    case "Left Alt" -> key = GLFW.GLFW_KEY_LEFT_ALT;
+                    default -> key = GLFW.GLFW_KEY_C;
                 }
                 module.loadKeybind(key);
             }

@@ -6,6 +6,7 @@ import net.minecraft.class_11910;
 import net.minecraft.class_310;
 import net.minecraft.class_312;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -16,9 +17,9 @@ public abstract class MouseMixin {
 	@Inject(method = "method_1601", at = @At("HEAD"))
 	private void evrorel$recordCps(long window, class_11910 input, int action, CallbackInfo callbackInfo) {
 		class_310 client = class_310.method_1551();
-		// Only presses (action 1) count, and only in a world with no screen open, so menu clicks
+		// Only presses count, and only in a world with no screen open, so menu clicks
 		// do not add to CPS.
-		if (action == 1 && client.field_1755 == null && client.field_1724 != null) {
+		if (action == GLFW.GLFW_PRESS && client.field_1755 == null && client.field_1724 != null) {
 			EvrorelClient.recordMousePress(input.comp_4801());
 		}
 	}
