@@ -215,10 +215,10 @@ public final class EvrorelHud {
      * Render a block of styled text rows (each row is a list of coloured segments) inside a panel.
      */
     private static Widget textWidget(class_332 context, EvrorelClient.Module module, Style style,
-            java.util.List<java.util.List<Seg>> rows) {
+            List<List<Seg>> rows) {
         class_327 renderer = class_310.method_1551().field_1772;
         int width = 0;
-        for (java.util.List<Seg> row : rows) {
+        for (List<Seg> row : rows) {
             int rowWidth = 0;
             for (Seg seg : row) {
                 rowWidth += renderer.method_1727(seg.text());
@@ -232,7 +232,7 @@ public final class EvrorelHud {
         // the panel. textWidget reads style.shadow(), so unlike place() it needs a non-null style.
         return place(context, module, style, width, height, 4, (canvas, game) -> {
             int y = 0;
-            for (java.util.List<Seg> row : rows) {
+            for (List<Seg> row : rows) {
                 int x = 0;
                 for (Seg seg : row) {
                     text(canvas, renderer, seg.text(), x, y, seg.color(), style.shadow());
@@ -243,8 +243,8 @@ public final class EvrorelHud {
         });
     }
 
-    private static java.util.List<Seg> row(Seg... segments) {
-        return java.util.List.of(segments);
+    private static List<Seg> row(Seg... segments) {
+        return List.of(segments);
     }
 
     // --- widgets ----------------------------------------------------------------------------
@@ -257,10 +257,10 @@ public final class EvrorelHud {
         Style style = Style.of(module);
         String value = Integer.toString(class_310.method_1551().method_47599());
         if (toggle(module, "show_fps_label", true)) {
-            textWidget(context, module, style, java.util.List.of(row(
+            textWidget(context, module, style, List.of(row(
                     new Seg("FPS ", style.label()), new Seg(value, style.text()))));
         } else {
-            textWidget(context, module, style, java.util.List.of(row(new Seg(value, style.text()))));
+            textWidget(context, module, style, List.of(row(new Seg(value, style.text()))));
         }
     }
 
@@ -283,7 +283,7 @@ public final class EvrorelHud {
                             : color(module, "bad_color", 0xFFFF5C5C);
         }
         String value = latency < 0 ? "--" : latency + " ms";
-        textWidget(context, module, style, java.util.List.of(row(
+        textWidget(context, module, style, List.of(row(
                 new Seg("PING ", style.label()), new Seg(value, valueColor))));
     }
 
@@ -296,7 +296,7 @@ public final class EvrorelHud {
         boolean expanded = mode(module, "display_style", "Compact").equals("LMB / RMB");
         boolean left = toggle(module, "show_left", true);
         boolean right = toggle(module, "show_right", true);
-        java.util.List<Seg> segs = new ArrayList<>();
+        List<Seg> segs = new ArrayList<>();
         segs.add(new Seg("CPS ", style.label()));
         if (!left && !right) {
             segs.add(new Seg("off", style.text()));
@@ -317,7 +317,7 @@ public final class EvrorelHud {
                 segs.add(new Seg(Integer.toString(EvrorelClient.clicksPerSecond(1)), style.text()));
             }
         }
-        textWidget(context, module, style, java.util.List.of(segs));
+        textWidget(context, module, style, List.of(segs));
     }
 
     private static void reach(class_332 context) {
@@ -335,7 +335,7 @@ public final class EvrorelHud {
                     client.field_1724.method_5739(hit.method_17782()))
                     + (mode(module, "reach_units", "Blocks").equals("Meters") ? " m" : " blocks");
         }
-        textWidget(context, module, style, java.util.List.of(row(
+        textWidget(context, module, style, List.of(row(
                 new Seg("REACH ", style.label()), new Seg(value, style.text()))));
     }
 
@@ -346,7 +346,7 @@ public final class EvrorelHud {
         }
         Style style = Style.of(module);
         String label = mode(module, "counter_style", "Compact").equals("Detailed") ? "TOTEMS USED " : "POPS ";
-        java.util.List<java.util.List<Seg>> rows = new ArrayList<>();
+        List<List<Seg>> rows = new ArrayList<>();
         rows.add(row(new Seg(label, style.label()), new Seg(Integer.toString(EvrorelClient.localTotemPops()), style.text())));
         if (EvrorelClient.totemNoticeVisible()) {
             rows.add(row(new Seg("Totem popped!", color(module, "notice_color", 0xFFFFC857))));
@@ -360,7 +360,7 @@ public final class EvrorelHud {
             return;
         }
         Style style = Style.of(module);
-        java.util.List<java.util.List<Seg>> rows = new ArrayList<>();
+        List<List<Seg>> rows = new ArrayList<>();
         for (TextEntries.Entry entry : TextEntries.parse(module.setting("texts").textValue())) {
             if (entry.on() && !entry.text().isEmpty()) {
                 rows.add(row(new Seg(entry.text(), entry.color())));
@@ -378,7 +378,7 @@ public final class EvrorelHud {
         if (!on(module)) {
             return;
         }
-        java.util.List<class_1293> list = EffectInfo.active();
+        List<class_1293> list = EffectInfo.active();
         // The preview effect is only added in the editor, so the panel can be placed with nothing
         // active. This needs the list from active() to accept additions.
         if (list.isEmpty() && editing) {
@@ -405,14 +405,14 @@ public final class EvrorelHud {
         class_310 client = class_310.method_1551();
         Style style = Style.of(module);
         String format = "%." + (int) number(module, "angle_decimals", 1) + "f";
-        java.util.List<Seg> segs = new ArrayList<>();
+        List<Seg> segs = new ArrayList<>();
         segs.add(new Seg("YAW ", style.label()));
         segs.add(new Seg(String.format(java.util.Locale.ROOT, format, class_3532.method_15393(client.field_1724.method_36454())), style.text()));
         if (toggle(module, "show_pitch", true)) {
             segs.add(new Seg("  PITCH ", style.label()));
             segs.add(new Seg(String.format(java.util.Locale.ROOT, format, client.field_1724.method_36455()), style.text()));
         }
-        textWidget(context, module, style, java.util.List.of(segs));
+        textWidget(context, module, style, List.of(segs));
     }
 
     private static void direction(class_332 context) {
@@ -429,13 +429,13 @@ public final class EvrorelHud {
         // E. The % 8 wraps rounding at the top back to S. Example: 350° / 45 = 7.78, which rounds
         // to 8, and 8 % 8 = 0 gives S.
         String name = names[(int) Math.round(degrees / 45.0) % 8];
-        java.util.List<Seg> segs = new ArrayList<>();
+        List<Seg> segs = new ArrayList<>();
         segs.add(new Seg("FACING ", style.label()));
         segs.add(new Seg(name, style.text()));
         if (toggle(module, "show_degrees", true)) {
             segs.add(new Seg("  (" + Math.round(degrees) + "°)", style.label()));
         }
-        textWidget(context, module, style, java.util.List.of(segs));
+        textWidget(context, module, style, List.of(segs));
     }
 
     private static void heart(class_332 context) {
@@ -456,7 +456,7 @@ public final class EvrorelHud {
             // exactly 0.60, so it shows yellow.
             valueColor = ratio > 0.60F ? 0xFF5BD97A : ratio > 0.30F ? 0xFFFFC857 : 0xFFFF5C5C;
         }
-        java.util.List<Seg> segs = new ArrayList<>();
+        List<Seg> segs = new ArrayList<>();
         segs.add(new Seg("❤ ", style.label()));
         segs.add(new Seg(mode(module, "heart_style", "Compact").equals("Detailed")
                 ? String.format(java.util.Locale.ROOT, "%.1f / %.1f", health, max)
@@ -464,7 +464,7 @@ public final class EvrorelHud {
         if (absorption > 0.0F) {
             segs.add(new Seg(String.format(java.util.Locale.ROOT, "  +%.1f", absorption), 0xFFFFC857));
         }
-        textWidget(context, module, style, java.util.List.of(segs));
+        textWidget(context, module, style, List.of(segs));
     }
 
     private static void blockTarget(class_332 context, boolean editing) {
@@ -506,7 +506,7 @@ public final class EvrorelHud {
         }
         class_310 client = class_310.method_1551();
         Style style = Style.of(module);
-        java.util.List<Seg> segs = new ArrayList<>();
+        List<Seg> segs = new ArrayList<>();
         segs.add(new Seg("TARGET ", style.label()));
         if (client.field_1765 instanceof class_3966 hit) {
             class_1297 target = hit.method_17782();
@@ -521,7 +521,7 @@ public final class EvrorelHud {
         } else {
             segs.add(new Seg("--", style.text()));
         }
-        textWidget(context, module, style, java.util.List.of(segs));
+        textWidget(context, module, style, List.of(segs));
     }
 
     private static void armor(class_332 context, boolean editing) {
@@ -531,7 +531,7 @@ public final class EvrorelHud {
         }
         class_310 client = class_310.method_1551();
         Style style = Style.of(module);
-        java.util.List<class_1799> stacks = new ArrayList<>();
+        List<class_1799> stacks = new ArrayList<>();
         for (class_1304 slot : ARMOR_SLOTS) {
             class_1799 stack = client.field_1724.method_6118(slot);
             // Slots are listed in ARMOR_SLOTS order, and the main-hand stack is appended last when
@@ -676,11 +676,9 @@ public final class EvrorelHud {
         double opacityFactor = number(module, "opacity", 0.80);
         int active = opacity(color(module, "active_color", 0xFF2F6BFF), opacityFactor);
         int idle = opacity(color(module, "idle_color", 0xC5000000), opacityFactor);
-        int outlineColor = color(module, "outline_color", 0xFF2F6BFF);
         int labelColor = color(module, "text_color", 0xFFFFFFFF);
-        double cpsScale = number(module, "cps_scale", 1.0);
 
-        java.util.List<KeyboardLayout.Key> keys = new ArrayList<>();
+        List<KeyboardLayout.Key> keys = new ArrayList<>();
         double minX = Double.MAX_VALUE;
         double minY = Double.MAX_VALUE;
         double maxX = 0;
@@ -904,7 +902,7 @@ public final class EvrorelHud {
 
         // Build the reticle as a list of filled axis-aligned rectangles {x1, y1, x2, y2} so every style
         // is drawn with the same solid-fill calls.
-        java.util.List<int[]> rects = new java.util.ArrayList<>();
+        List<int[]> rects = new ArrayList<>();
         switch (mode(module, "crosshair_style", "Cross")) {
             // The dot extends 1 px beyond the thickness on every side: thickness 1 gives a 3x3
             // dot.

@@ -128,11 +128,10 @@ public ModuleScreen() {
 private static int mix(int a, int b, float t) {
 	// Alpha is always forced opaque. t = 0 gives a, t = 1 gives b. For example, mixing 0xFF2F6BFF
 	// into 0xFF0A0D14 at 0.62 gives 0xFF18316D.
-	int aa = 0xFF;
-	int r = Math.round(((a >> 16) & 0xFF) * (1F - t) + ((b >> 16) & 0xFF) * t);
-	int gg = Math.round(((a >> 8) & 0xFF) * (1F - t) + ((b >> 8) & 0xFF) * t);
-	int bb = Math.round((a & 0xFF) * (1F - t) + (b & 0xFF) * t);
-	return (aa << 24) | (r << 16) | (gg << 8) | bb;
+	int red = Math.round(((a >> 16) & 0xFF) * (1F - t) + ((b >> 16) & 0xFF) * t);
+	int green = Math.round(((a >> 8) & 0xFF) * (1F - t) + ((b >> 8) & 0xFF) * t);
+	int blue = Math.round((a & 0xFF) * (1F - t) + (b & 0xFF) * t);
+	return 0xFF000000 | (red << 16) | (green << 8) | blue;
 }
 
 /** Derive every accent-tinted colour from the configured accent. */
@@ -780,8 +779,7 @@ addHit(x, y + boxH + 15, w, 7, null, mouseX -> {
 			int active = module.setting("active_color").colorValue();
 			// one demo key lights up at a time, cycling every 600 ms
 			long cycle = System.currentTimeMillis() / 600L;
-			// GLFW key codes.
-			int[] lit = {87, 65, 87, 68, 32}; // W A W D SPACE in turn
+			int[] lit = {GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_SPACE};
 			for (KeyboardLayout.Key key : KeyboardLayout.KEYS) {
 				if (!keysSetting.hasKey(key.code())) {
 					continue;
@@ -864,14 +862,12 @@ addHit(x, y + boxH + 15, w, 7, null, mouseX -> {
 		// live preview
 		int boxH = 30 + entries.size() * 10;
 		previewBox(g, "Your texts (" + entries.size() + ")", x, y, w, boxH);
-		// This local py shadows the panel's py for the rest of the method; helpers called from
-		// here still use the field.
-		int py = y + 18;
+		int textY = y + 18;
 		for (TextEntries.Entry entry : entries) {
 			if (entry.on()) {
-				g.method_25303(this.field_22793, entry.text(), x + 10, py, entry.color());
+				g.method_25303(this.field_22793, entry.text(), x + 10, textY, entry.color());
 			}
-			py += 10;
+			textY += 10;
 		}
 		y += boxH + 8;
 
@@ -1245,7 +1241,7 @@ int rx = x + fullW + 14;
 int rw = w - fullW - 14;
 int ry = y;
 button(g, mx, my, rx, ry, rw, 16, "Select All", BTN_OFF, TEXT, () -> {
-	java.util.List<Integer> every = new ArrayList<>();
+	List<Integer> every = new ArrayList<>();
 	for (KeyboardLayout.Key key : KeyboardLayout.KEYS) {
 		every.add(key.code());
 	}
@@ -1254,7 +1250,7 @@ button(g, mx, my, rx, ry, rw, 16, "Select All", BTN_OFF, TEXT, () -> {
 });
 ry += 20;
 button(g, mx, my, rx, ry, rw, 16, "Clear All", BTN_OFF, TEXT, () -> {
-	keys.setKeys(java.util.List.of());
+	keys.setKeys(List.of());
 	touch();
 });
 ry += 20;
@@ -1530,13 +1526,12 @@ public boolean method_25404(class_11908 input) {
 	int keyCode = input.comp_4795();
 	// Arrow / page keys scroll the content.
 	if (!capturingKey && editingText == null && editingColor == null && editingEntry < 0) {
-		// A page is the view height minus 24 px of overlap, at least 24. This local hides the page
-		// field.
-		int page = Math.max(24, viewBottom() - viewTop() - 24);
+		// A page is the view height minus 24 px of overlap, at least 24.
+		int pageStep = Math.max(24, viewBottom() - viewTop() - 24);
 		int delta = keyCode == GLFW.GLFW_KEY_UP ? -32
 			: keyCode == GLFW.GLFW_KEY_DOWN ? 32
-			: keyCode == GLFW.GLFW_KEY_PAGE_UP ? -page
-			: keyCode == GLFW.GLFW_KEY_PAGE_DOWN ? page
+			: keyCode == GLFW.GLFW_KEY_PAGE_UP ? -pageStep
+			: keyCode == GLFW.GLFW_KEY_PAGE_DOWN ? pageStep
 			: 0;
 		if (delta != 0) {
 			scrollTo(scroll + delta);
