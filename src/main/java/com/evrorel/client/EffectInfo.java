@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_10799;
-import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -65,8 +64,8 @@ public final class EffectInfo {
      * Only 1 to 10 become numerals; 0, negatives and 11 or more fall back to plain digits.
      */
     private static String roman(int level) {
-        String[] r = {"I","II","III","IV","V","VI","VII","VIII","IX","X"};
-        return level >= 1 && level <= r.length ? r[level - 1] : Integer.toString(level);
+        String[] numerals = {"I","II","III","IV","V","VI","VII","VIII","IX","X"};
+        return level >= 1 && level <= numerals.length ? numerals[level - 1] : Integer.toString(level);
     }
 
     /**
@@ -123,7 +122,7 @@ public final class EffectInfo {
             if (y + CARD_H > context.method_51443()) break;
             context.method_25294(4, y, CARD_W + 4, y + CARD_H, 0xE0101620);
             icon(context, effect, 9, y + 4);
-            String name = ((class_1291) effect.method_5579().comp_349()).method_5560().getString()
+            String name = effect.method_5579().comp_349().method_5560().getString()
                     + " " + (effect.method_5578() + 1);
             // The name is cut to CARD_W - 36 = 86 px so it stays inside the card.
             context.method_51433(renderer, renderer.method_27523(name, CARD_W - 36), 32, y + 5, 0xFFFFFFFF, true);

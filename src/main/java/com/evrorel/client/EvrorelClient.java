@@ -292,8 +292,8 @@ public final class EvrorelClient {
                 if(fog==null||!fog.enabled())return 1.0F;
                 class_310 client=class_310.method_1551();
                 if(fog.settingEnabled("keep_liquid_fog")&&client!=null&&client.field_1773!=null){
-                        class_5636 s=client.field_1773.method_19418().method_19334();
-                        if(s==class_5636.field_27885||s==class_5636.field_27886||s==class_5636.field_27887)return 1.0F;
+                        class_5636 submersion=client.field_1773.method_19418().method_19334();
+                        if(submersion==class_5636.field_27885||submersion==class_5636.field_27886||submersion==class_5636.field_27887)return 1.0F;
                 }
                 return fog.settingEnabled("disable_fog")?1000.0F:(float)fog.setting("fog_scale").numberValue();
         }
@@ -337,8 +337,8 @@ public final class EvrorelClient {
         private static boolean fullbrightApplied;
 
         private static void tickFullbright(class_310 client){
-                Module fb=module("FullBright");
-                if(fb.enabled()){
+                Module fullbright=module("FullBright");
+                if(fullbright.enabled()){
                 if(fullbrightGamma==null)fullbrightGamma=client.field_1690.method_42473().method_41753();
                 if(client.field_1690.method_42473().method_41753().doubleValue()!=FULLBRIGHT_GAMMA.doubleValue())((SimpleOptionAccessor)client.field_1690.method_42473()).evrorel$setValue(FULLBRIGHT_GAMMA);
                 if(!client.field_1724.method_6059(class_1294.field_5925)){
@@ -362,19 +362,19 @@ public final class EvrorelClient {
         /** Particle Tweaks: while the module is on, set the particle level; off, restore. */
         private static class_4066 particleTweaksOriginal;
         private static void tickParticleTweaks(class_310 client){
-                Module pt=module("Particle Tweaks");
+                Module particleTweaks=module("Particle Tweaks");
                 // While Performance Boost is driving particles, don't fight it.
-        Module perf=module("Performance Boost");
-        boolean perfControls=perf.enabled()&&perf.settingEnabled("reduce_particles");
-        if(pt.enabled()&&!perfControls){
-                class_4066 target=switch(pt.setting("particle_level").displayValue()){
+        Module boost=module("Performance Boost");
+        boolean boostControls=boost.enabled()&&boost.settingEnabled("reduce_particles");
+        if(particleTweaks.enabled()&&!boostControls){
+                class_4066 target=switch(particleTweaks.setting("particle_level").displayValue()){
                     case "Minimal" -> class_4066.field_18199;
                     case "All" -> class_4066.field_18197;
                     default -> class_4066.field_18198;
             };
             if(particleTweaksOriginal==null)particleTweaksOriginal=client.field_1690.method_42475().method_41753();
             setOption(client.field_1690.method_42475(),target);
-                }else if(particleTweaksOriginal!=null&&!perfControls){
+                }else if(particleTweaksOriginal!=null&&!boostControls){
             setOption(client.field_1690.method_42475(),particleTweaksOriginal);
             particleTweaksOriginal=null;
                 }

@@ -25,12 +25,12 @@ final class TextEntries {
         List<Entry> out = new ArrayList<>();
         for (String part : raw.split("\u001e")) {
             // Limit 3 leaves any further US characters inside the text field.
-            String[] f = part.split("\u001f", 3);
+            String[] fields = part.split("\u001f", 3);
             // Pieces without three fields or with a bad colour are dropped, and pieces past MAX
             // are ignored.
-            if (f.length == 3 && out.size() < MAX) {
+            if (fields.length == 3 && out.size() < MAX) {
                 try {
-                    out.add(new Entry(f[0].equals("1"), (int) Long.parseLong(f[1], 16), f[2]));
+                    out.add(new Entry(fields[0].equals("1"), (int) Long.parseLong(fields[1], 16), fields[2]));
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -40,14 +40,14 @@ final class TextEntries {
 
     static String write(List<Entry> entries) {
         StringBuilder out = new StringBuilder();
-        for (Entry e : entries) {
+        for (Entry entry : entries) {
             // Text must not contain RS, or parse reads it back as separate pieces.
             if (out.length() > 0) {
                 out.append('\u001e');
             }
-            out.append(e.on() ? '1' : '0').append('\u001f')
-                    .append(String.format(Locale.ROOT, "%08X", e.color()))
-                    .append('\u001f').append(e.text());
+            out.append(entry.on() ? '1' : '0').append('\u001f')
+                    .append(String.format(Locale.ROOT, "%08X", entry.color()))
+                    .append('\u001f').append(entry.text());
         }
         return out.toString();
     }

@@ -89,8 +89,8 @@ public final class TotemTweaks {
     }
 
     private static float number(EvrorelClient.Module module, String key, float fallback) {
-        ModuleSetting s = module.setting(key);
-        return s == null ? fallback : (float) s.numberValue();
+        ModuleSetting setting = module.setting(key);
+        return setting == null ? fallback : (float) setting.numberValue();
     }
 
     /** Pop params from the module's own settings, or vanilla when pop tweaks are off. */
@@ -325,13 +325,13 @@ public final class TotemTweaks {
         float handScale = tweak ? number(module, "held_size", 1f) : 1f;
         if (tweak && module.settingEnabled("pulse")) handScale *= pulse();
         float handHeight = tweak ? number(module, "held_height", 0f) : 0f;
-        float gs = 2.2f * handScale;
+        float drawScale = 2.2f * handScale;
         // Each unit of held height raises the totem by 18 px.
         int hx = x + w - 34, hy = y + h - 30 - Math.round(handHeight * 18f);
         Matrix3x2fStack stack = ctx.method_51448();
         stack.pushMatrix();
         stack.translate(hx, hy);
-        stack.scale(gs, gs);
+        stack.scale(drawScale, drawScale);
         drawTotem(ctx, totem);
         stack.popMatrix();
 
